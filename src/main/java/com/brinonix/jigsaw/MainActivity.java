@@ -476,7 +476,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 	{
 		if (sCreateHandler == null)
 		{
-			HandlerThread	createThread = new HandlerThread("create");
+			HandlerThread	createThread = sCreateThread = new HandlerThread("create");
 			createThread.start();
 			sCreateHandler = new Handler(createThread.getLooper());
 		}
@@ -606,7 +606,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 	{
 		if (sCreateHandler == null)
 		{
-			HandlerThread	createThread = new HandlerThread("create");
+			HandlerThread	createThread = sCreateThread = new HandlerThread("create");
 			createThread.start();
 			sCreateHandler = new Handler(createThread.getLooper());
 		}
@@ -659,6 +659,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		
 		if	(!image.equals(sImageName))	{
 			sImageName = image;
+			sImage = null;
 			
 			InputStream	is = null;
 			

@@ -1,0 +1,7 @@
+// Stand-in for the Chartboost ad SDK's logging levels (ads are not rebuilt).
+package com.chartboost.sdk.Libraries;
+
+public	class	CBLogging
+{
+	public	enum	Level	{ ALL }
+}

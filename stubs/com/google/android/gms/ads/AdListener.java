@@ -1,0 +1,9 @@
+// Stand-in for AdMob's ad listener (ads are not rebuilt): the callbacks, empty.
+package com.google.android.gms.ads;
+
+public	abstract	class	AdListener
+{
+	public	void	onAdLoaded()	{}
+	public	void	onAdClosed()	{}
+	public	void	onAdFailedToLoad(int errorCode)	{}
+}
