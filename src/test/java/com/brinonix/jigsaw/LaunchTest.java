@@ -27,7 +27,7 @@ public	class	LaunchTest
 	@Test
 	public	void	launchPauseStopDestroy()
 	{
-		ShadowMainActivity.sCreatedOn = ShadowMainActivity.sResumedOn = ShadowMainActivity.sPausedOn = null;
+		ShadowMainActivity.sPausedOn = null;
 		Chartboost.sDelegate = null;
 		ActivityController<MainActivity>	controller = StartApp.launch();
 		MainActivity	activity = controller.get();

@@ -32,6 +32,7 @@ public	class	StartApp
 	
 	public	static	ActivityController<MainActivity>	launch()
 	{
+		ShadowMainActivity.sCreatedOn = ShadowMainActivity.sResumedOn = null;
 		ActivityController<MainActivity>	controller = build().setup();
 		await(() -> ShadowMainActivity.sCreatedOn != null && ShadowMainActivity.sResumedOn != null);
 		return	controller;
