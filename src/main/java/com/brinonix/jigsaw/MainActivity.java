@@ -474,16 +474,17 @@ public	class	MainActivity extends	Cocos2dxActivity
 	 */
 	public	static	void	createGridiron(final int width, final int height, final int gridSize, final float[]	verticalPoints, final float[] horizontalPoints)
 	{
-		if (sCreateHandler == null)
+		Handler	createHandler = sCreateHandler;
+		if (createHandler == null)
 		{
 			HandlerThread	createThread = sCreateThread = new HandlerThread("create");
 			createThread.start();
-			sCreateHandler = new Handler(createThread.getLooper());
+			sCreateHandler = createHandler = new Handler(createThread.getLooper());
 		}
 		
 		sCurrentGridSize = gridSize;
 		
-		sCreateHandler.post(new Runnable()
+		createHandler.post(new Runnable()
 		{
 			public	void	run()
 			{
@@ -604,16 +605,17 @@ public	class	MainActivity extends	Cocos2dxActivity
 	 */
 	public	static	void	createBoards(final int width, final int height, final int gridSize, final float[]	verticalPoints, final float[] horizontalPoints, final String image)
 	{
-		if (sCreateHandler == null)
+		Handler	createHandler = sCreateHandler;
+		if (createHandler == null)
 		{
 			HandlerThread	createThread = sCreateThread = new HandlerThread("create");
 			createThread.start();
-			sCreateHandler = new Handler(createThread.getLooper());
+			sCreateHandler = createHandler = new Handler(createThread.getLooper());
 		}
 		
 		sCurrentGridSize = gridSize;
 		
-		sCreateHandler.post(new Runnable()
+		createHandler.post(new Runnable()
 		{
 			public	void	run()
 			{
@@ -671,6 +673,11 @@ public	class	MainActivity extends	Cocos2dxActivity
 			
 			if (is != null)	{
 				sImage = BitmapFactory.decodeStream(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
