@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs 3 to 10: what the native game calls on the started activity
+// What the native game calls on the started activity
 @RunWith(RobolectricTestRunner.class)
 public	class	CallsTest
 {

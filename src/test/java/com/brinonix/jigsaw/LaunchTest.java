@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs 1 and 2: launch; pause, stop and destroy
+// Launch; pause, stop and destroy
 @RunWith(RobolectricTestRunner.class)
 public	class	LaunchTest
 {

@@ -9,7 +9,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
-// Jobs 11 and 12: cut lines and pieces. MainActivity keeps its bitmaps at the first call's size,
+// Cut lines and pieces. MainActivity keeps its bitmaps at the first call's size,
 // so every test uses one 100x100 board.
 @RunWith(RobolectricTestRunner.class)
 public	class	TexturesTest
