@@ -442,15 +442,13 @@ public	class	MainActivity extends	Cocos2dxActivity
 			public	void	run()
 			{
 				Intent	intent = new Intent(Intent.ACTION_VIEW);
-				String	referrer = REFERRER_GOOGLE_PLAY + sInstance.getPackageName();
-				intent.setData(Uri.parse(referrer));
+				intent.setData(Uri.parse(GOOGLE_PLAY_DETAILS_URI + sInstance.getPackageName()));
 				try	{
 					sInstance.startActivity(intent);
 				}
 				catch	(Exception e)
 				{
-					Toast toast = Toast.makeText(sInstance, "Market Not Work", Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(sInstance, "Market Not Work", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -587,15 +585,11 @@ public	class	MainActivity extends	Cocos2dxActivity
 		buf.order(ByteOrder.nativeOrder());
 		sGridiron.copyPixelsToBuffer(buf);
 		
-		final int widthFinal = realWidth;
-		final int heightFinal = realHeight;
-		final	int	gridSizeFinal = gridSize;
-		
 		sInstance.runOnGLThread(new Runnable()
 		{
 			public	void	run()
 			{
-				nativeOnCreateGridiron(pixels, widthFinal, heightFinal, gridSizeFinal);
+				nativeOnCreateGridiron(pixels, realWidth, realHeight, gridSize);
 			}
 		});
 	}
@@ -796,15 +790,11 @@ public	class	MainActivity extends	Cocos2dxActivity
 		buf.order(ByteOrder.nativeOrder());
 		sBoards.copyPixelsToBuffer(buf);
 		
-		final int widthFinal = realWidth;
-		final int heightFinal = realHeight;
-		final	int	gridSizeFinal = gridSize;
-		
 		sInstance.runOnGLThread(new Runnable()
 		{
 			public	void	run()
 			{
-				nativeOnCreateBoards(pixels, widthFinal, heightFinal, gridSizeFinal);
+				nativeOnCreateBoards(pixels, realWidth, realHeight, gridSize);
 			}
 		});
 	}
@@ -878,7 +868,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 	
 	
 	// Google Play
-	private	static	final	String	REFERRER_GOOGLE_PLAY = "market://details?id=";
+	private	static	final	String	GOOGLE_PLAY_DETAILS_URI = "market://details?id=";
 	
 	
 	
