@@ -515,7 +515,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		}
 		
 		// Vertical grid
-		Path	square = new Path();
+		Path	vertical = new Path();
 		// Reads the points array in order. Each column starts with one moveTo point. The border
 		// columns 0 and gridSize then take one lineTo point per row. Each inner column takes 5
 		// cubics of 3 points per row. With gridSize 3 that is 4 + 46 + 46 + 4 = 100 points, or 200
@@ -526,17 +526,17 @@ public	class	MainActivity extends	Cocos2dxActivity
 			for	(int	j=0; j < gridSize; ++j)
 			{
 				if (j == 0)	{
-					square.moveTo(verticalPoints[index], verticalPoints[index+1]);
+					vertical.moveTo(verticalPoints[index], verticalPoints[index+1]);
 					index += 2;
 				}
 				
 				if (i == 0 || i == gridSize)	{
-					square.lineTo(verticalPoints[index], verticalPoints[index+1]);
+					vertical.lineTo(verticalPoints[index], verticalPoints[index+1]);
 					index += 2;
 				}
 				else	{
 					for	(int	k=0; k<5; ++k)	{
-						square.cubicTo(verticalPoints[index], verticalPoints[index+1], verticalPoints[index+2], verticalPoints[index+3], verticalPoints[index+4], verticalPoints[index+5]);
+						vertical.cubicTo(verticalPoints[index], verticalPoints[index+1], verticalPoints[index+2], verticalPoints[index+3], verticalPoints[index+4], verticalPoints[index+5]);
 						index += 6;
 					}
 				}
@@ -575,7 +575,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		sGridiron.eraseColor(0x00000000);
 		Canvas	canvas = new Canvas(sGridiron);
 		canvas.translate(1, 1);
-		canvas.drawPath(square, sBlackPaint);
+		canvas.drawPath(vertical, sBlackPaint);
 		canvas.drawPath(horizontal, sBlackPaint);
 		
 		// 4 bytes per pixel, so 102x102 gives 41616 bytes. The array is final so the GL thread
@@ -688,20 +688,20 @@ public	class	MainActivity extends	Cocos2dxActivity
 		{
 			for	(int	j=0; j < gridSize; ++j)
 			{
-				Path	square = new Path();
+				Path	piece = new Path();
 				
 				// Edge along column j
 				int	offset = getOffset(i, j, gridSize, true);
-				square.moveTo(verticalPoints[offset], verticalPoints[offset+1]);
+				piece.moveTo(verticalPoints[offset], verticalPoints[offset+1]);
 				// Skips the corner point that moveTo has already used. On an inner column this
 				// lands on the first control point.
 				offset += 2;
 				if (j == 0)	{
-					square.lineTo(verticalPoints[offset], verticalPoints[offset+1]);
+					piece.lineTo(verticalPoints[offset], verticalPoints[offset+1]);
 				}
 				else	{
 					for	(int	k=0; k<5; ++k)	{
-						square.cubicTo(verticalPoints[offset], verticalPoints[offset+1], verticalPoints[offset+2], verticalPoints[offset+3], verticalPoints[offset+4], verticalPoints[offset+5]);
+						piece.cubicTo(verticalPoints[offset], verticalPoints[offset+1], verticalPoints[offset+2], verticalPoints[offset+3], verticalPoints[offset+4], verticalPoints[offset+5]);
 						offset += 6;
 					}
 				}
@@ -709,11 +709,11 @@ public	class	MainActivity extends	Cocos2dxActivity
 				// Edge along row i+1
 				offset = getOffset(i+1, j, gridSize, false) + 2;
 				if (i+1 == gridSize)	{
-					square.lineTo(horizontalPoints[offset], horizontalPoints[offset+1]);
+					piece.lineTo(horizontalPoints[offset], horizontalPoints[offset+1]);
 				}
 				else	{
 					for	(int	k=0; k<5; ++k)	{
-						square.cubicTo(horizontalPoints[offset], horizontalPoints[offset+1], horizontalPoints[offset+2], horizontalPoints[offset+3], horizontalPoints[offset+4], horizontalPoints[offset+5]);
+						piece.cubicTo(horizontalPoints[offset], horizontalPoints[offset+1], horizontalPoints[offset+2], horizontalPoints[offset+3], horizontalPoints[offset+4], horizontalPoints[offset+5]);
 						offset += 6;
 					}
 				}
@@ -721,7 +721,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 				// Edge along column j+1, walked backwards
 				offset = getOffset(i, j+1, gridSize, true);
 				if (j+1 == gridSize)	{
-					square.lineTo(verticalPoints[offset], verticalPoints[offset+1]);
+					piece.lineTo(verticalPoints[offset], verticalPoints[offset+1]);
 				}
 				else	{
 					// Moves from the segment start to point 14 of 15, the second control point of
@@ -730,7 +730,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 					offset += 5 * 6;
 					offset -= 2;
 					for	(int	k=0; k<5; ++k)	{
-						square.cubicTo(verticalPoints[offset], verticalPoints[offset+1], verticalPoints[offset-2], verticalPoints[offset-1], verticalPoints[offset-4], verticalPoints[offset-3]);
+						piece.cubicTo(verticalPoints[offset], verticalPoints[offset+1], verticalPoints[offset-2], verticalPoints[offset-1], verticalPoints[offset-4], verticalPoints[offset-3]);
 						offset -= 6;
 					}
 				}
@@ -738,7 +738,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 				// Edge along row i, walked backwards
 				offset = getOffset(i, j, gridSize, false);
 				if (i == 0)	{
-					square.lineTo(horizontalPoints[offset], horizontalPoints[offset+1]);
+					piece.lineTo(horizontalPoints[offset], horizontalPoints[offset+1]);
 				}
 				else	{
 					// Same backward walk as the column j+1 edge, used here to return to the
@@ -746,7 +746,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 					offset += 5 * 6;
 					offset -= 2;
 					for	(int	k=0; k<5; ++k)	{
-						square.cubicTo(horizontalPoints[offset], horizontalPoints[offset+1], horizontalPoints[offset-2], horizontalPoints[offset-1], horizontalPoints[offset-4], horizontalPoints[offset-3]);
+						piece.cubicTo(horizontalPoints[offset], horizontalPoints[offset+1], horizontalPoints[offset-2], horizontalPoints[offset-1], horizontalPoints[offset-4], horizontalPoints[offset-3]);
 						offset -= 6;
 					}
 				}
@@ -765,7 +765,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 				// Image clipped to the piece
 				canvas.save();
 				canvas.translate(x, y);
-				canvas.clipPath(square);
+				canvas.clipPath(piece);
 				canvas.drawBitmap(sImage, matrix, sPaint);
 				canvas.restore();
 				
@@ -773,14 +773,14 @@ public	class	MainActivity extends	Cocos2dxActivity
 				y += realHeight / 2;
 				canvas.save();
 				canvas.translate(x, y);
-				canvas.drawPath(square, sBlackPaint);
+				canvas.drawPath(piece, sBlackPaint);
 				canvas.restore();
 				
 				// Gray outline
 				x += realWidth / 2;
 				canvas.save();
 				canvas.translate(x, y);
-				canvas.drawPath(square, sGrayPaint);
+				canvas.drawPath(piece, sGrayPaint);
 				canvas.restore();
 			}
 		}
