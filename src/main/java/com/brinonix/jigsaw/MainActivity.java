@@ -360,7 +360,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		DisplayMetrics	dm = new DisplayMetrics();
 		sInstance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Fallback of 50dp, measured with ydpi. For example, ydpi 320 gives 100px.
-		return	(int)(50 * dm.ydpi / 160);
+		return	(int)(50 * dm.ydpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 	public	static	void	setAdMobBannerPosition(final boolean top)
 	{
@@ -572,7 +572,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		if	(sGridiron == null)	{
 			sGridiron = Bitmap.createBitmap(realWidth, realHeight, Config.ARGB_8888);
 		}
-		sGridiron.eraseColor(0x00000000);
+		sGridiron.eraseColor(Color.TRANSPARENT);
 		Canvas	canvas = new Canvas(sGridiron);
 		canvas.translate(1, 1);
 		canvas.drawPath(vertical, sBlackPaint);
@@ -629,7 +629,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 			return;
 		}
 		
-		float	blockWidth = (float)width / (float)gridSize;
+		float	blockWidth = (float)width / gridSize;
 		final	int	realWidth = width * 4;
 		final	int	realHeight = height * 4;
 		
@@ -681,7 +681,7 @@ public	class	MainActivity extends	Cocos2dxActivity
 		if	(sBoards == null)	{
 			sBoards = Bitmap.createBitmap(realWidth, realHeight, Config.ARGB_8888);
 		}
-		sBoards.eraseColor(0x00000000);
+		sBoards.eraseColor(Color.TRANSPARENT);
 		
 		Canvas	canvas = new Canvas(sBoards);
 		for	(int	i=0; i < gridSize; ++i)
